@@ -62,14 +62,14 @@ public class AlarmReceiver extends BroadcastReceiver {
 
 			notification = new NotificationCompat.Builder(
 					context)
-					.a("99 names")
-					.b("Name of the day \" "+AllahNamesActivity.allahNames[not_id]+" \"").c("99 Names Reminder!")
-					.a(System.currentTimeMillis())
-					.a(pendingIntent)
-					.b(1)
-					.a(true)					
-					.a(R.drawable.logo)					
-					.a();
+					.setContentTitle("99 names")
+					.setContentText("Name of the day \" "+AllahNamesActivity.allahNames[not_id]+" \"").setTicker("99 Names Reminder!")
+					.setWhen(System.currentTimeMillis())
+					.setContentIntent(pendingIntent)
+					.setDefaults(1)
+					.setAutoCancel(true)					
+					.setSmallIcon(R.drawable.logo)					
+					.build();
 
 			// The notification is built either way but posted only when the preference allows it.
 			if ( notificationsEnabled )

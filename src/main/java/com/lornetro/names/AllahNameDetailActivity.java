@@ -77,8 +77,8 @@ public class AllahNameDetailActivity extends FragmentActivity
 		adView.setAdListener(new AdListener() {
 
 			@Override
-			public void a() {
-				super.a();
+			public void onAdClosed() {
+				super.onAdClosed();
 				adView.setVisibility(View.VISIBLE);
 			}
 
@@ -89,13 +89,13 @@ public class AllahNameDetailActivity extends FragmentActivity
 			}
 
 			@Override
-			public void b() {
-				super.b();
+			public void onAdLeftApplication() {
+				super.onAdLeftApplication();
 			}
 
 			@Override
-			public void c() {
-				super.c();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				adView.setVisibility(View.VISIBLE);
 			}
 
@@ -195,8 +195,8 @@ public class AllahNameDetailActivity extends FragmentActivity
 
 		globalApp = ((GlobalClass) getApplicationContext());
 
-		globalApp.setTitleView(titleText);
-		globalApp.getTitleView().setText(nameList[0]);
+		globalApp.setActionBarTitle(titleText);
+		globalApp.getActionBarTitle().setText(nameList[0]);
 
 		initialPosition = getIntent().getIntExtra("position", 0);
 
@@ -260,7 +260,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 			}
 		});
 
-		pagerAdapter = new NameDetailPagerAdapter(this.e(),
+		pagerAdapter = new NameDetailPagerAdapter(this.getSupportFragmentManager(),
 				AllahNameDetailActivity.this, 0, 1);
 		
 		viewPager.setAdapter(pagerAdapter);
@@ -268,8 +268,8 @@ public class AllahNameDetailActivity extends FragmentActivity
 		// appears as "1. ".
 		viewPager.setCurrentItem(initialPosition);
 		int x=initialPosition+1;
-		globalApp.getTitleView().setText(x+". "+nameList[initialPosition]);
-		viewPager.a(new ViewPager.OnPageChangeListener() {
+		globalApp.getActionBarTitle().setText(x+". "+nameList[initialPosition]);
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
 			public void onPageScrolled(int position, float positionOffset,
@@ -317,17 +317,17 @@ public class AllahNameDetailActivity extends FragmentActivity
 			}
 
 			@Override
-			public void b(int position) {
+			public void onPageScrollStateChanged(int position) {
 
 			}
 
 			@Override
-			public void a(int position) {
+			public void onPageSelected(int position) {
 				currentIndex = position;
 				playingIcon.setImageResource(R.drawable.play_white);
 
 				int x=currentIndex+1;
-				globalApp.getTitleView().setText(x+". "+nameList[position]);
+				globalApp.getActionBarTitle().setText(x+". "+nameList[position]);
 
 				pageChangeCount++;
 
@@ -437,12 +437,12 @@ public class AllahNameDetailActivity extends FragmentActivity
 			public void onClick(View v) {
 
 				pagerAdapter = new NameDetailPagerAdapter(
-						AllahNameDetailActivity.this.e(),
+						AllahNameDetailActivity.this.getSupportFragmentManager(),
 						AllahNameDetailActivity.this, 0, 0);
 
 				viewPager.setAdapter(pagerAdapter);
 				viewPager.setCurrentItem(currentIndex);
-				pagerAdapter.c();
+				pagerAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -549,7 +549,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 		super.onDestroy();
 
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 
 		releaseMediaPlayer();
@@ -561,7 +561,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 		super.onPause();
 
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.j;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows the saved favourites for two lists, the names of Allah and the names of the Prophet. The
  * tab that is selected decides which preference key and which string arrays are used.
  */
-public class FavouritesFragment extends j {
+public class FavouritesFragment extends Fragment {
     /**
      * Each favourite is stored as a string like "_3_17_42" under "favourite" (Allah) or
      * "favourite_" (Prophet). The numbers are indexes into the matching transliteration and
@@ -52,21 +52,21 @@ public class FavouritesFragment extends j {
     int selectedPosition;
 
     @Override
-    public View a(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_favourites, container, false);
 
         // Assumes the application object is a GlobalClass. The cast fails at this point if it is
         // not.
-        globals = (GlobalClass) i().getApplicationContext();
-        globals.setSelectedTab(3);
-        globals.setSelectedMenu(3);
-        prefs = PreferenceManager.getDefaultSharedPreferences(i());
+        globals = (GlobalClass) getActivity().getApplicationContext();
+        globals.setSelectedFragment(3);
+        globals.setSelectedItem(3);
+        prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         prefsEditor = prefs.edit();
         // The first view always loads the Allah arrays, to match isAllahMode starting as true.
-        transliterations = j().getStringArray(R.array.allah_names_transliteration);
-        englishNames = j().getStringArray(R.array.allah_names_english);
-        globals.getTitleText().setText("Favourites");
-        globals.getHeader().refresh();
+        transliterations = getResources().getStringArray(R.array.allah_names_transliteration);
+        englishNames = getResources().getStringArray(R.array.allah_names_english);
+        globals.getActionBarTitle().setText("Favourites");
+        globals.getAdapter().notifyDataSetChanged();
         listView = (ListView) rootView.findViewById(R.id.list1);
         allahNameText = (TextView) rootView.findViewById(R.id.allah_name_fav);
         prophetNameText = (TextView) rootView.findViewById(R.id.prophet_name_fav);
@@ -80,13 +80,13 @@ public class FavouritesFragment extends j {
         allahNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                transliterations = j().getStringArray(R.array.allah_names_transliteration);
-                englishNames = j().getStringArray(R.array.allah_names_english);
+                transliterations = getResources().getStringArray(R.array.allah_names_transliteration);
+                englishNames = getResources().getStringArray(R.array.allah_names_english);
                 isAllahMode=true;
-                allahNameText.setBackgroundColor(j().getColor(R.color.app_color));
-                allahNameText.setTextColor(j().getColor(R.color.white));
-                prophetNameText.setBackgroundColor(j().getColor(R.color.white));
-                prophetNameText.setTextColor(j().getColor(R.color.black));
+                allahNameText.setBackgroundColor(getResources().getColor(R.color.app_color));
+                allahNameText.setTextColor(getResources().getColor(R.color.white));
+                prophetNameText.setBackgroundColor(getResources().getColor(R.color.white));
+                prophetNameText.setTextColor(getResources().getColor(R.color.black));
                 // "_3_17" splits into ["", "3", "17"]. The leading empty entry stays at position 0
                 // of result and is skipped when copying, so favouriteIndexes becomes ["3", "17"].
                 String text = prefs.getString("favourite", "");
@@ -123,7 +123,7 @@ public class FavouritesFragment extends j {
 
                         }
                     }
-                    adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+                    adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
                     if (favouriteIndexes.length==0){
                         noDataText.setVisibility(View.VISIBLE);
                     }else {
@@ -138,7 +138,7 @@ public class FavouritesFragment extends j {
                     favouriteIndexes = new String[0];
                     String[] names = new String[0];
                     String[] keyMeaning = new String[0];
-                    adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+                    adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
                     listView.setAdapter(adapter);
                     if (favouriteIndexes.length==0){
                         noDataText.setVisibility(View.VISIBLE);
@@ -155,13 +155,13 @@ public class FavouritesFragment extends j {
         prophetNameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                transliterations = j().getStringArray(R.array.prophet_names_transliteration);
-                englishNames = j().getStringArray(R.array.prophet_names_english);
+                transliterations = getResources().getStringArray(R.array.prophet_names_transliteration);
+                englishNames = getResources().getStringArray(R.array.prophet_names_english);
                 isAllahMode=false;
-                prophetNameText.setBackgroundColor(j().getColor(R.color.app_color));
-                prophetNameText.setTextColor(j().getColor(R.color.white));
-                allahNameText.setBackgroundColor(j().getColor(R.color.white));
-                allahNameText.setTextColor(j().getColor(R.color.black));
+                prophetNameText.setBackgroundColor(getResources().getColor(R.color.app_color));
+                prophetNameText.setTextColor(getResources().getColor(R.color.white));
+                allahNameText.setBackgroundColor(getResources().getColor(R.color.white));
+                allahNameText.setTextColor(getResources().getColor(R.color.black));
                 String text = prefs.getString("favourite_", "");
                     if (!text.equals("")) {
                         String[] array = text.split("_");
@@ -194,7 +194,7 @@ public class FavouritesFragment extends j {
 
                             }
                         }
-                        adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+                        adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         if (favouriteIndexes.length==0){
@@ -206,7 +206,7 @@ public class FavouritesFragment extends j {
                         favouriteIndexes = new String[0];
                         String[] names = new String[0];
                         String[] keyMeaning = new String[0];
-                        adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+                        adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         if (favouriteIndexes.length==0){
@@ -256,7 +256,7 @@ public class FavouritesFragment extends j {
 
                 }
             }
-            adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+            adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
             listView.setAdapter(adapter);
             if (favouriteIndexes.length==0){
                 noDataText.setVisibility(View.VISIBLE);
@@ -273,23 +273,23 @@ public class FavouritesFragment extends j {
 
                 int index=Integer.valueOf(favouriteIndexes[position]);
                 if (isAllahMode){
-                    Intent intent = new Intent(i(), AllahNameDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), AllahNameDetailActivity.class);
                     intent.putExtra("position", index);
                     // Static fields on the detail and list activities are set before starting,
                     // because those screens read them as well as the intent extra.
                     AllahNamesActivity.clickCount=1;
                     AllahNameDetailActivity.currentIndex=index;
                     intent.putExtra("from", "Allah");
-                    a(intent);
+                    startActivity(intent);
 
                 }
                 else {
-                    Intent intent = new Intent(i(), ProphetNamesDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ProphetNamesDetailActivity.class);
                     intent.putExtra("position", index);
                     ProphetNamesDetailActivity.currentIndex=index;
                     ProphetNamesActivity.clickCount=1;
                     intent.putExtra("from", "Allah");
-                    a(intent);
+                    startActivity(intent);
 
                 }
             }
@@ -303,19 +303,19 @@ public class FavouritesFragment extends j {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
                 if (isAllahMode) {
-                    transliterations = j().getStringArray(R.array.allah_names_transliteration);
-                    englishNames = j().getStringArray(R.array.allah_names_english);
+                    transliterations = getResources().getStringArray(R.array.allah_names_transliteration);
+                    englishNames = getResources().getStringArray(R.array.allah_names_english);
                 }
                 else {
-                    transliterations = j().getStringArray(R.array.prophet_names_transliteration);
-                    englishNames = j().getStringArray(R.array.prophet_names_english);
+                    transliterations = getResources().getStringArray(R.array.prophet_names_transliteration);
+                    englishNames = getResources().getStringArray(R.array.prophet_names_english);
                 }
 
                 selectedPosition=position;
                 // The title has the form "index-transliteration ( english )". For example, index 5
                 // gives "5-<name> ( <meaning> )".
                 String title=favouriteIndexes[position]+"-"+transliterations[Integer.valueOf(favouriteIndexes[position])]+" ( "+englishNames[Integer.valueOf(favouriteIndexes[position])]+" )";
-                AlertDialog.Builder builder = new AlertDialog.Builder(i());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Are you sure, you want to unfavourite \""+transliterations[Integer.valueOf(favouriteIndexes[position])]+"\".");
                 builder.setTitle(""+title);
                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -403,7 +403,7 @@ public class FavouritesFragment extends j {
 
                                 }
                             }
-                            adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+                            adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             if (favouriteIndexes.length==0){
@@ -415,7 +415,7 @@ public class FavouritesFragment extends j {
                             favouriteIndexes = new String[0];
                             String[] names = new String[0];
                             String[] keyMeaning = new String[0];
-                            adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+                            adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
                             listView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                             if (favouriteIndexes.length==0){
@@ -451,13 +451,13 @@ public class FavouritesFragment extends j {
      * This shows changes made on the detail screens.
      */
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         MainActivity.headerLayout.setVisibility(View.GONE);
         MainActivity.showFeedbackOnBack=false;
         // This title ("Favorites") differs in spelling from the one set on creation
         // ("Favourites").
-        globals.getTitleText().setText("Favorites");
+        globals.getActionBarTitle().setText("Favorites");
         String text = "";
         // transliterations still holds the arrays of the last selected tab, so the key chosen here
         // matches them.
@@ -498,7 +498,7 @@ public class FavouritesFragment extends j {
 
                 }
             }
-            adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+            adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
             listView.setAdapter(adapter);
             if (favouriteIndexes.length==0){
                 noDataText.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class FavouritesFragment extends j {
             favouriteIndexes = new String[0];
             String[] names = new String[0];
             String[] keyMeaning = new String[0];
-            adapter = new NameListAdapter(i(), favouriteIndexes, names, keyMeaning);
+            adapter = new NameListAdapter(getActivity(), favouriteIndexes, names, keyMeaning);
             listView.setAdapter(adapter);
             // With no stored favourites, the "no data" text is always shown.
             noDataText.setVisibility(View.VISIBLE);

@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
                         globalClass.setActionBarTitle(actionBarTitle);
                         globalClass.getActionBarTitle().setText("Settings");
                         // Ads are reloaded only for users without a purchase.
-                        if (!GlobalClass.purchaseHelper.isPurchased()) {
+                        if (!GlobalClass.purchasePrefs.isPurchased()) {
                             AdManager.getInstance(this).reloadAd();
                         }
                         SettingsFragment settingsFragment = new SettingsFragment();
@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
                         globalClass.setActionBarTitle(actionBarTitle);
                         GlobalClass.currentScreen = 4;
                         globalClass.getActionBarTitle().setText("About Us");
-                        if (!GlobalClass.purchaseHelper.isPurchased()) {
+                        if (!GlobalClass.purchasePrefs.isPurchased()) {
                             AdManager.getInstance(this).reloadAd();
                         }
                         AboutFragment aboutFragment = new AboutFragment();
@@ -463,8 +463,8 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 adView.setVisibility(View.VISIBLE);
             }
 
@@ -475,13 +475,13 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
             }
 
             @Override
-            public void b() {
-                super.b();
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
             }
 
             @Override
-            public void c() {
-                super.c();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adView.setVisibility(View.GONE);
             }
         });
@@ -564,14 +564,14 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         setContentView(R.layout.activity_main);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-            com.facebook.i.a(getApplicationContext());
+            com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
         }
         preferences = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         headerLayout = (LinearLayout) findViewById(R.id.headerlayout);
         appData = new RateUsPrefs(this);
         preferencesEditor = preferences.edit();
         currentActivity = this;
-        GlobalClass.purchaseHelper = new PurchaseHelper(this);
+        GlobalClass.purchasePrefs = new PurchasePrefs(this);
 
         globalClass = (GlobalClass) getApplicationContext();
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
@@ -721,7 +721,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         aboutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!GlobalClass.purchaseHelper.isPurchased()) {
+                if (!GlobalClass.purchasePrefs.isPurchased()) {
                     AdManager.getInstance(MainActivity.this.context).reloadAd();
                 }
 
@@ -800,7 +800,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
 
             // The application object is cast to GlobalClass, so the manifest must declare
             // GlobalClass as the application class.
-            globalClass = (GlobalClass) i().getApplicationContext();
+            globalClass = (GlobalClass) getActivity().getApplicationContext();
             refreshButton.setVisibility(View.GONE);
 
             GlobalClass.currentScreen = 1;
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
             allahNameText = (TextView) rootView.findViewById(R.id.nameAllahTxt);
             prophetNameText = (TextView) rootView.findViewById(R.id.nameProphetTxt);
 
-            Typeface type = Typeface.createFromAsset(i().getAssets(), "Roboto-Regular.ttf");
+            Typeface type = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Regular.ttf");
 
             allahNameText.setTypeface(type);
             prophetNameText.setTypeface(type);
@@ -828,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(i(), AllahNamesActivity.class);
+                    Intent intent = new Intent(getActivity(), AllahNamesActivity.class);
                     startActivity(intent);
                     // Both entries are disabled on tap so a fast second tap cannot start another
                     // activity.
@@ -844,7 +844,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
                 @Override
                 public void onClick(View v) {
 
-                    Intent intent = new Intent(i(), ProphetNamesActivity.class);
+                    Intent intent = new Intent(getActivity(), ProphetNamesActivity.class);
                     startActivity(intent);
                     prophetNamesLayout.setEnabled(false);
                     allahNamesLayout.setEnabled(false);
@@ -856,8 +856,8 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         }
 
         @Override
-        public void r() {
-            super.r();
+        public void onResume() {
+            super.onResume();
             allahNamesLayout.setEnabled(true);
             prophetNamesLayout.setEnabled(true);
             headerLayout.setVisibility(View.VISIBLE);
@@ -885,7 +885,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         }
         // The same SDK check guards the matching call in onResume, so the two stay paired.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-            com.facebook.a.a_2.b(this);
+            com.facebook.appevents.AppEventsLogger.deactivateApp(this);
     }
 
     /**
@@ -899,7 +899,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         canShare = true;
         resumed = true;
 
-        if (!GlobalClass.purchaseHelper.isPurchased()) {
+        if (!GlobalClass.purchasePrefs.isPurchased()) {
             loadAds();
         } else {
             adView.setVisibility(View.GONE);
@@ -907,7 +907,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
 
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
-            com.facebook.a.a_2.a(this);
+            com.facebook.appevents.AppEventsLogger.activateApp(this);
         drawerLayout.setEnabled(true);
 
     }

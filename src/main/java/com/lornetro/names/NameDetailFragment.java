@@ -31,7 +31,7 @@ import java.io.IOException;
  * One page of a name pager that shows a name's image and texts, counts taps, and shares a
  * screenshot on request.
  */
-public class NameDetailFragment extends android.support.v4.a.j {
+public class NameDetailFragment extends android.support.v4.app.Fragment {
 	GlobalClass globalApp;
 	private String[] transliterations;
 	private String[] translations;
@@ -69,16 +69,16 @@ public class NameDetailFragment extends android.support.v4.a.j {
 		NameDetailFragment.resetMode = reset;
 		Bundle args = new Bundle();
 		args.putInt("pos", position);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.viewpager_layout, container, false);
 
-		position = h().getInt("pos");
-		globalApp = (GlobalClass) i().getApplicationContext();
+		position = getArguments().getInt("pos");
+		globalApp = (GlobalClass) getActivity().getApplicationContext();
 
 		sharingLayout = (LinearLayout) v.findViewById(R.id.sharing_layout);
 		LinearLayout clickLayout = (LinearLayout) v.findViewById(R.id.layout_click);
@@ -110,7 +110,7 @@ public class NameDetailFragment extends android.support.v4.a.j {
 				if (position == 62 || position == 67 || position == 98 || position == 27) {
 					weightLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.6f));
 				}
-				nameDetailImg.setImageResource(globalApp.prophetNameImages[position]);
+				nameDetailImg.setImageResource(globalApp.nameImages[position]);
 				transliteration.setText(transliterations[position]);
 				translation.setText(translations[position]);
 				detail.setText(details[position]);
@@ -231,37 +231,37 @@ public class NameDetailFragment extends android.support.v4.a.j {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		// Registered here and unregistered in t(), so the two must stay paired.
-		i().registerReceiver(shareReceiver, shareFilter);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registered here and unregistered in onDestroy(), so the two must stay paired.
+		getActivity().registerReceiver(shareReceiver, shareFilter);
 
 		if (category == 0) {
-			transliterations = j().getStringArray(R.array.allah_names_transliteration);
+			transliterations = getResources().getStringArray(R.array.allah_names_transliteration);
 		} else if (category == 1) {
-			transliterations = j().getStringArray(R.array.prophet_names_transliteration);
+			transliterations = getResources().getStringArray(R.array.prophet_names_transliteration);
 		}
 
-		prefs = PreferenceManager.getDefaultSharedPreferences(i());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// With no saved language, or any value besides eng and urdu, the text arrays stay null.
 		String languagePref = prefs.getString("language", "");
 
 		if (languagePref.equals("eng")) {
 			if (category == 0) {
-				translations = j().getStringArray(R.array.allah_names_english);
-				details = j().getStringArray(R.array.allah_names_detail_english);
+				translations = getResources().getStringArray(R.array.allah_names_english);
+				details = getResources().getStringArray(R.array.allah_names_detail_english);
 			} else if (category == 1) {
-				translations = j().getStringArray(R.array.prophet_names_english);
-				details = j().getStringArray(R.array.prophet_names_detail_english);
+				translations = getResources().getStringArray(R.array.prophet_names_english);
+				details = getResources().getStringArray(R.array.prophet_names_detail_english);
 			}
 
 		} else if (languagePref.equals("urdu")) {
 			if (category == 0) {
-				translations = j().getStringArray(R.array.allah_names_urdu);
-				details = j().getStringArray(R.array.allah_names_detail_urdu);
+				translations = getResources().getStringArray(R.array.allah_names_urdu);
+				details = getResources().getStringArray(R.array.allah_names_detail_urdu);
 			} else if (category == 1) {
-				translations = j().getStringArray(R.array.prophet_names_urdu);
-				details = j().getStringArray(R.array.prophet_names_detail_urdu);
+				translations = getResources().getStringArray(R.array.prophet_names_urdu);
+				details = getResources().getStringArray(R.array.prophet_names_detail_urdu);
 			}
 		}
 	}
@@ -271,10 +271,10 @@ public class NameDetailFragment extends android.support.v4.a.j {
 		// The type is text/plain even though an image stream is attached.
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT,
-				j().getString(R.string.app_name));
+				getResources().getString(R.string.app_name));
 		intent.putExtra(Intent.EXTRA_TEXT, "I just found this Amazing App \"99 Names\" - Download here: https://play.google.com/store/apps/details?id=com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-		a(Intent.createChooser(intent, "Share via"));
+		startActivity(Intent.createChooser(intent, "Share via"));
 	}
 
 	private class ShareReceiver extends BroadcastReceiver {
@@ -294,8 +294,8 @@ public class NameDetailFragment extends android.support.v4.a.j {
 	}
 
 	@Override
-	public void t() {
-		super.t();
-		i().unregisterReceiver(shareReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		getActivity().unregisterReceiver(shareReceiver);
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu.R;
 import com.lornetro.globaldata.GlobalClass;
-import com.lornetro.listeners.DrawerClickListener;
+import com.lornetro.listeners.DrawerItemClickListener;
 
 /**
  * Drawer list adapter: position 0 is a header row and positions 1..titles.length map to
@@ -24,9 +24,9 @@ public class NamesAdapter extends RecyclerView.Adapter {
 	private int icons[];
 	Context context;
 	GlobalClass globalData;
-	public DrawerClickListener listener;
+	public DrawerItemClickListener listener;
 
-	NamesAdapter(String[] Titles, int[] Icons, DrawerClickListener listener, Context context) {
+	NamesAdapter(String[] Titles, int[] Icons, DrawerItemClickListener listener, Context context) {
 		super();
 		titles = Titles;
 		icons = Icons;
@@ -121,7 +121,7 @@ public class NamesAdapter extends RecyclerView.Adapter {
 				public void onClick(View v) {
 					try {
 
-						listener.onItemClick(v, position);
+						listener.onDrawerItemClick(v, position);
 					} catch (Exception e) {
 
 					}

@@ -33,7 +33,7 @@ public class SettingsFragment extends Fragment {
 	
 	public void showLanguageDialog() {
 		// Use the Builder class for convenient dialog construction
-		dialogBuilder = new AlertDialog.Builder(i());
+		dialogBuilder = new AlertDialog.Builder(getActivity());
 		// An empty stored value means no language was ever chosen, so the dialog preselects
 		// English (choice 0).
 		String languageString = prefs.getString("language", "");
@@ -81,7 +81,7 @@ public class SettingsFragment extends Fragment {
 							urduSelected = false;
 
 							languageText.setText("English");
-							Toast.makeText(i(), "Language English",
+							Toast.makeText(getActivity(), "Language English",
 									Toast.LENGTH_LONG).show();
 						} else {
 							GlobalClass.language = "urdu";
@@ -93,7 +93,7 @@ public class SettingsFragment extends Fragment {
 							englishSelected = false;
 
 							languageText.setText("Urdu");
-							Toast.makeText(i(), "Language Urdu",
+							Toast.makeText(getActivity(), "Language Urdu",
 									Toast.LENGTH_LONG).show();
 						}
 
@@ -121,11 +121,11 @@ public class SettingsFragment extends Fragment {
 	 * PendingIntent resolves to the same one and the repeating alarm is really cancelled.
 	 */
 	public void cancelAlarm() {
-		Intent intent = new Intent(i(), AlarmReceiver.class);
+		Intent intent = new Intent(getActivity(), AlarmReceiver.class);
 		intent.putExtra("ID", String.valueOf(111));
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(i(), 111,
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(), 111,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManager = (AlarmManager) i().getSystemService(
+		AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(
 				Context.ALARM_SERVICE);
 		alarmManager.cancel(pendingIntent);
 		pendingIntent.cancel();
@@ -149,18 +149,18 @@ public class SettingsFragment extends Fragment {
 		final View view = inflater.inflate(R.layout.setting_new, container,
 				false);
 		// Marks page 2 as current and selected so the drawer highlights the Settings row.
-		globalData = (GlobalClass) i().getApplicationContext();
-		globalData.setCurrentPage(2);
-		globalData.setSelectedPosition(2);
-		GlobalClass.pageIndex = 2;
+		globalData = (GlobalClass) getActivity().getApplicationContext();
+		globalData.setSelectedFragment(2);
+		globalData.setSelectedItem(2);
+		GlobalClass.currentScreen = 2;
 		defaultPrefs = PreferenceManager
-				.getDefaultSharedPreferences(i());
+				.getDefaultSharedPreferences(getActivity());
 		MainActivity.refreshButton.setVisibility(View.VISIBLE);
 		actionBarText = (TextView) MainActivity.toolbar
 				.findViewById(R.id.actionbarTxt);
-		globalData.setTitleView(actionBarText);
-		globalData.getTitleView().setText("Settings");
-		globalData.getActionBarHelper().refresh();
+		globalData.setActionBarTitle(actionBarText);
+		globalData.getActionBarTitle().setText("Settings");
+		globalData.getAdapter().notifyDataSetChanged();
 		notificationLayout = (RelativeLayout) view
 				.findViewById(R.id.notification_layout);
 		languageLayout = (RelativeLayout) view
@@ -168,7 +168,7 @@ public class SettingsFragment extends Fragment {
 		notificationText = (TextView) view
 				.findViewById(R.id.Notification_data_txt);
 		languageText = (TextView) view.findViewById(R.id.lang_txt_data);
-		prefs = PreferenceManager.getDefaultSharedPreferences(i());
+		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		prefsEditor = prefs.edit();
 		String languageString = prefs.getString("language", "");
 		// With no stored language, languageText keeps its layout default.
@@ -253,12 +253,12 @@ public class SettingsFragment extends Fragment {
 	 * than adding another.
 	 */
 	public void scheduleAlarm(Calendar calendar) {
-		Intent intent = new Intent(i(), AlarmReceiver.class);
+		Intent intent = new Intent(getActivity(), AlarmReceiver.class);
 
 		intent.putExtra("ID", String.valueOf(111));
-		PendingIntent pendingIntent = PendingIntent.getBroadcast(i(),
+		PendingIntent pendingIntent = PendingIntent.getBroadcast(getActivity(),
 				111, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		AlarmManager alarmManager = (AlarmManager) i().getSystemService(
+		AlarmManager alarmManager = (AlarmManager) getActivity().getSystemService(
 				Context.ALARM_SERVICE);
 		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,
 				calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -268,7 +268,7 @@ public class SettingsFragment extends Fragment {
 
 	public void showNotificationDialog() {
 		// Use the Builder class for convenient dialog construction
-		dialogBuilder = new AlertDialog.Builder(i());
+		dialogBuilder = new AlertDialog.Builder(getActivity());
 		// The first time this runs, "first9" is unset: the preference is forced to true and
 		// selectedChoice keeps its previous value (0 unless the language dialog changed it).
 		boolean notifSetting = defaultPrefs.getBoolean("is_notification",
@@ -318,7 +318,7 @@ public class SettingsFragment extends Fragment {
 							// already passed.
 							scheduleDailyAlarm();
 
-							Toast.makeText(i(), "Notification On",
+							Toast.makeText(getActivity(), "Notification On",
 									Toast.LENGTH_LONG).show();
 						} else {
 							prefsEditor.putBoolean("is_notification", false);
@@ -327,7 +327,7 @@ public class SettingsFragment extends Fragment {
 									false);
 							prefsEditor.commit();
 							notificationText.setText("OFF");
-							Toast.makeText(i(), "Notification Off",
+							Toast.makeText(getActivity(), "Notification Off",
 									Toast.LENGTH_LONG).show();
 							cancelAlarm();
 						}
@@ -354,14 +354,14 @@ public class SettingsFragment extends Fragment {
 	
 
 	@Override
-	public void r() {
-		super.r();
+	public void onResume() {
+		super.onResume();
 		MainActivity.headerLayout.setVisibility(View.GONE);
 		MainActivity.showFeedbackOnBack = false;
 		// Resets both flags in case a dialog was left open when the fragment was paused, since the
 		// flags would otherwise stay false and block both rows.
 		notificationClickable = true;
 		languageClickable = true;
-		globalData.getTitleView().setText("Settings");
+		globalData.getActionBarTitle().setText("Settings");
 	}
 }

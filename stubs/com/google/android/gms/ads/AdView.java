@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK's banner AdView: a View that layouts can hold. There is no ad server
-// here, so every load tells the listener that it failed, and nothing is ever shown.
+// here, so every load tells the listener that it failed, and nothing is ever shown: the view takes
+// no height.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,11 @@ public class AdView extends View {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
     public void setAdListener(AdListener adListener) {

@@ -544,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
 
     /**
      * While the static showFeedbackOnBack is true, back never leaves directly; it only opens the
-     * feedback dialog. onCreate resets the flag to true on every creation.
+     * feedback dialog. onCreate, and the home screen on every resume, set the flag back to true.
      */
     @Override
     public void onBackPressed() {
@@ -861,6 +861,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
             allahNamesLayout.setEnabled(true);
             prophetNamesLayout.setEnabled(true);
             headerLayout.setVisibility(View.VISIBLE);
+            showFeedbackOnBack = true;
             TextView actionBarTitle = (TextView) toolbar.findViewById(R.id.actionbarTxt);
             globalClass.setActionBarTitle(actionBarTitle);
             globalClass.getActionBarTitle().setText("99 Names");

@@ -31,6 +31,7 @@ import android.telephony.TelephonyManager;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -384,5 +385,26 @@ public class NamesScreensTest {
 
         list.onBackPressed();
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void namesDataHas99NamesInTheOrderTheCodeNamesThem() {
+        int[] sets = {R.array.allah_names_transliteration, R.array.allah_names_arabic,
+                R.array.allah_names_english, R.array.allah_names_urdu, R.array.allah_names_detail_english,
+                R.array.allah_names_detail_urdu, R.array.prophet_names_transliteration,
+                R.array.prophet_names_english, R.array.prophet_names_urdu,
+                R.array.prophet_names_detail_english, R.array.prophet_names_detail_urdu};
+        for (int set : sets) {
+            String[] items = array(set);
+            assertEquals(99, items.length);
+            for (String item : items) {
+                assertFalse(item.trim().isEmpty());
+            }
+        }
+        assertEquals("Allah", AllahNamesActivity.allahNames[0]);
+        assertEquals(Arrays.asList(array(R.array.allah_names_transliteration)),
+                Arrays.asList(AllahNamesActivity.allahNames).subList(1, 100));
+        assertEquals(Arrays.asList(array(R.array.prophet_names_transliteration)),
+                Arrays.asList(ProphetNamesActivity.prophetNames).subList(0, 99));
     }
 }

@@ -4,49 +4,28 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu.R;
 
 /**
  * The favourites list: one row per name, showing the name and its meaning. indexes holds the
- * stored index of each row's name.
+ * stored index of each row's name; the caller keeps them to open a row.
  */
-public class NameListAdapter extends BaseAdapter {
-    private final Context context;
-    private final String[] indexes;
-    private final String[] names;
+public class NameListAdapter extends NamesGridAdapter {
     private final String[] meanings;
 
     public NameListAdapter(Context context, String[] indexes, String[] names, String[] meanings) {
-        this.context = context;
-        this.indexes = indexes;
-        this.names = names;
+        super(context, names, 0);
         this.meanings = meanings;
-    }
-
-    @Override
-    public int getCount() {
-        return names.length;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return indexes[position];
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_favourite, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_favourite, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.favNameTxt)).setText(names[position]);
+        ((TextView) convertView.findViewById(R.id.favNameTxt)).setText((String) getItem(position));
         ((TextView) convertView.findViewById(R.id.favMeaningTxt)).setText(meanings[position]);
         return convertView;
     }

@@ -69,12 +69,16 @@ public class NamesScreensTest {
     }
 
     /** Starts the activity that from last asked for, as the system would. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T started = Robolectric.buildActivity(expected, intent).setup().get();
+        ActivityController<T> started = Robolectric.buildActivity(expected, intent).setup();
         idle();
         return started;
+    }
+
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return open(from, expected).get();
     }
 
     static String text(Activity activity, int id) {
@@ -113,20 +117,14 @@ public class NamesScreensTest {
         main.findViewById(R.id.layoutAllah_names).performClick();
         AllahNamesActivity list = follow(main, AllahNamesActivity.class);
         shadowOf((GridView) list.findViewById(R.id.grid)).performItemClick(position);
-        ActivityController<AllahNameDetailActivity> detail = Robolectric.buildActivity(
-                AllahNameDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        idle();
-        return detail;
+        return open(list, AllahNameDetailActivity.class);
     }
 
     /** Home, the names of the Prophet, then the name at position. */
     static ActivityController<ProphetNamesDetailActivity> prophetDetail(int position) {
         ProphetNamesActivity list = prophetList();
         shadowOf((GridView) list.findViewById(R.id.grid)).performItemClick(position);
-        ActivityController<ProphetNamesDetailActivity> detail = Robolectric.buildActivity(
-                ProphetNamesDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup();
-        idle();
-        return detail;
+        return open(list, ProphetNamesDetailActivity.class);
     }
 
     static ProphetNamesActivity prophetList() {
@@ -158,6 +156,21 @@ public class NamesScreensTest {
         return RuntimeEnvironment.getApplication().getResources().getStringArray(id);
     }
 
+    /** Taps on the shown page's detail text and area count; repeat starts the count again. */
+    static void countsTapsAndRepeats(FragmentActivity detail, int position) {
+        View counted = page(detail, position);
+        counted.findViewById(R.id.detailTxt).performClick();
+        counted.findViewById(R.id.layout_click).performClick();
+        idle();
+        assertEquals("2", text(counted, R.id.tvCounter));
+        detail.findViewById(R.id.repeat_layout).performClick();
+        idle();
+        View again = page(detail, position);
+        again.findViewById(R.id.detailTxt).performClick();
+        idle();
+        assertEquals("1", text(again, R.id.tvCounter));
+    }
+
     @Test
     public void allahDetailPagerShowsCountsRepeatsAndCloses() {
         AllahNameDetailActivity detail = allahDetail(4).get();
@@ -169,18 +182,7 @@ public class NamesScreensTest {
 
         swipe(detail, 5);
         assertEquals("6. Al-Mu'min", text(detail, R.id.actionbarTxt_detail));
-        View counted = page(detail, 5);
-        counted.findViewById(R.id.detailTxt).performClick();
-        counted.findViewById(R.id.layout_click).performClick();
-        idle();
-        assertEquals("2", text(counted, R.id.tvCounter));
-
-        detail.findViewById(R.id.repeat_layout).performClick();
-        idle();
-        View again = page(detail, 5);
-        again.findViewById(R.id.detailTxt).performClick();
-        idle();
-        assertEquals("1", text(again, R.id.tvCounter));
+        countsTapsAndRepeats(detail, 5);
 
         // The first visit hides the first help overlay; the second shows both.
         assertEquals(View.GONE, detail.findViewById(R.id.calib).getVisibility());
@@ -302,16 +304,7 @@ public class NamesScreensTest {
         View shown = page(detail, 1);
         assertEquals(array(R.array.prophet_names_english)[1], text(shown, R.id.translationTxt));
         assertEquals(array(R.array.prophet_names_detail_english)[1], text(shown, R.id.detailTxt));
-        shown.findViewById(R.id.detailTxt).performClick();
-        shown.findViewById(R.id.layout_click).performClick();
-        idle();
-        assertEquals("2", text(shown, R.id.tvCounter));
-        detail.findViewById(R.id.repeat_layout).performClick();
-        idle();
-        View again = page(detail, 1);
-        again.findViewById(R.id.layout_click).performClick();
-        idle();
-        assertEquals("1", text(again, R.id.tvCounter));
+        countsTapsAndRepeats(detail, 1);
 
         togglesFavourite(detail, "favourite_", 1, 2);
         sharesShownPage(controller);

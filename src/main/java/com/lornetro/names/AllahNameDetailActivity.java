@@ -105,13 +105,12 @@ public class AllahNameDetailActivity extends FragmentActivity
 	}
 
 	/**
-	 * Only a playing player is stopped and released. A paused or completed one stays referenced
-	 * and is not released here.
+	 * Stops and releases the shared player, whether it is playing, paused, completed or idle.
 	 */
 	public void releaseMediaPlayer() {
 		try {
 			// Releasing medi  player.
-			if (GlobalClass.mediaPlayer != null && GlobalClass.mediaPlayer.isPlaying()) {
+			if (GlobalClass.mediaPlayer != null) {
 				GlobalClass.mediaPlayer.stop();
 				GlobalClass.mediaPlayer.release();
 				GlobalClass.mediaPlayer = null;
@@ -139,8 +138,10 @@ public class AllahNameDetailActivity extends FragmentActivity
 
 		setContentView(R.layout.activity_allah_name_detail);
 
-		// Rebuilds an idle player for currentIndex, which the notification may have just set.
+		// Rebuilds an idle player for currentIndex, which the notification may have just set, and
+		// releases the old one.
 		if (GlobalClass.mediaPlayer != null && !GlobalClass.mediaPlayer.isPlaying()) {
+			GlobalClass.mediaPlayer.release();
 			GlobalClass.mediaPlayer = MediaPlayer.create(getApplicationContext(),
 					GlobalClass.namesAudio[currentIndex]);
 		}
@@ -202,8 +203,9 @@ public class AllahNameDetailActivity extends FragmentActivity
 
 		viewPager = (ViewPager) findViewById(R.id.vpPager);
 			
-		// Repeats the rebuild above; the older idle player is dropped without release.
+		// Repeats the rebuild above, releasing the older idle player.
 		if (GlobalClass.mediaPlayer != null && !GlobalClass.mediaPlayer.isPlaying()) {
+			GlobalClass.mediaPlayer.release();
 			GlobalClass.mediaPlayer = MediaPlayer.create(getApplicationContext(),
 					GlobalClass.namesAudio[currentIndex]);
 		}
@@ -223,11 +225,14 @@ public class AllahNameDetailActivity extends FragmentActivity
 		calibrationShown = prefs.getBoolean("calibration_allah", false);
 
 		// On first launch the flag is stored and the first overlay is hidden right away, so only
-		// the second overlay shows.
+		// the second overlay shows. Later launches hide both.
 		if(!calibrationShown){			
 			prefsEditor.putBoolean("calibration_allah", true);
 			prefsEditor.commit();
 			calibLayout.setVisibility(View.GONE);
+		} else {
+			calibLayout.setVisibility(View.GONE);
+			calibLayout1.setVisibility(View.GONE);
 		}
 
 		Button OK_Button1 = (Button) this.findViewById(R.id.got_it_detail_1);
@@ -414,6 +419,9 @@ public class AllahNameDetailActivity extends FragmentActivity
 					GlobalClass.mediaPlayer.setOnCompletionListener(AllahNameDetailActivity.this);
 
 					playingIcon.setImageResource(R.drawable.pause_white);
+				} else {
+					GlobalClass.mediaPlayer.pause();
+					playingIcon.setImageResource(R.drawable.play_white);
 				}
 
 			}

@@ -80,18 +80,18 @@ public class ConfirmDialog {
 					callback.onDialogResult(title, position, false);
 				}
 			});
-			// Returning true consumes every key, so Back reaches this listener instead of the
-			// cancel listener.
+			// Back is consumed, so it reaches this listener, once on key up, instead of the cancel
+			// listener; other keys work the dialog as usual.
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			    @Override
 			    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			        if (keyCode == KeyEvent.KEYCODE_BACK) {
+			        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			        	// Back assumes RemoveAdsActivity.instance is set and finishes it before
 			        	// reporting a negative result.
 			        	RemoveAdsActivity.instance.finish();
 			        	callback.onDialogResult(title, position, false);
 			        }
-			        return true;
+			        return keyCode == KeyEvent.KEYCODE_BACK;
 			    }  
 			});
 		}else {
@@ -113,11 +113,11 @@ public class ConfirmDialog {
 			builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			    @Override
 			    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			        if (keyCode == KeyEvent.KEYCODE_BACK) {
+			        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			        	RemoveAdsActivity.instance.finish();
 			        	callback.onDialogResult(title, position, false);
 			        }
-			        return true;
+			        return keyCode == KeyEvent.KEYCODE_BACK;
 			    }  
 			});
 

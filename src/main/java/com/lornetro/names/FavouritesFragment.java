@@ -92,7 +92,6 @@ public class FavouritesFragment extends Fragment {
                 String text = prefs.getString("favourite", "");
                 if (!text.equals("")) {
                     String[] array = text.split("_");
-                    favouriteIndexes = new String[array.length - 1];
                     List<String> result = new ArrayList<String>();
                     List<Integer> counts = new ArrayList<Integer>();
                     for (int i = 0; i < array.length; i++) {
@@ -106,6 +105,7 @@ public class FavouritesFragment extends Fragment {
                             result.add(array[i]);
                         }
                     }
+                    favouriteIndexes = new String[result.size() - 1];
                     String[] names = new String[result.size() - 1];
                     String[] keyMeaning = new String[result.size() - 1];
                     for (int i = 1; i < result.size(); i++) {
@@ -165,7 +165,6 @@ public class FavouritesFragment extends Fragment {
                 String text = prefs.getString("favourite_", "");
                     if (!text.equals("")) {
                         String[] array = text.split("_");
-                        favouriteIndexes = new String[array.length - 1];
                         List<String> result = new ArrayList<String>();
                         List<Integer> counts = new ArrayList<Integer>();
                         for (int i = 0; i < array.length; i++) {
@@ -179,6 +178,7 @@ public class FavouritesFragment extends Fragment {
                                 result.add(array[i]);
                             }
                         }
+                        favouriteIndexes = new String[result.size() - 1];
                         String[] names = new String[result.size() - 1];
                         String[] keyMeaning = new String[result.size() - 1];
                         for (int i = 1; i < result.size(); i++) {
@@ -225,7 +225,6 @@ public class FavouritesFragment extends Fragment {
         if (!text.equals("")) {
             // Favourites are stored as "_index_index..."; keep the last occurrence of each and skip the leading empty entry
             String[] array = text.split("_");
-            favouriteIndexes = new String[array.length - 1];
             List<String> result = new ArrayList<String>();
             List<Integer> counts = new ArrayList<Integer>();
             for (int i = 0; i < array.length; i++) {
@@ -239,8 +238,9 @@ public class FavouritesFragment extends Fragment {
                     result.add(array[i]);
                 }
             }
-            // names and keyMeaning are sized from the de-duplicated list minus the leading empty
-            // entry. With "_3_17" both have length 2.
+            // favouriteIndexes, names and keyMeaning are sized from the de-duplicated list minus
+            // the leading empty entry. With "_3_17" all have length 2.
+            favouriteIndexes = new String[result.size() - 1];
             String[] names = new String[result.size() - 1];
             String[] keyMeaning = new String[result.size() - 1];
             for (int i = 1; i < result.size(); i++) {
@@ -372,7 +372,6 @@ public class FavouritesFragment extends Fragment {
                         // straight away.
                         if (!text1.equals("")) {
                             String[] array = text1.split("_");
-                            favouriteIndexes = new String[array.length - 1];
                             List<String> result = new ArrayList<String>();
                             List<Integer> counts = new ArrayList<Integer>();
                             for (int i = 0; i < array.length; i++) {
@@ -386,6 +385,7 @@ public class FavouritesFragment extends Fragment {
                                     result.add(array[i]);
                                 }
                             }
+                            favouriteIndexes = new String[result.size() - 1];
                             String[] names = new String[result.size() - 1];
                             String[] keyMeaning = new String[result.size() - 1];
                             for (int i = 1; i < result.size(); i++) {
@@ -469,7 +469,6 @@ public class FavouritesFragment extends Fragment {
         }
         if (!text.equals("")) {
             String[] array = text.split("_");
-            favouriteIndexes = new String[array.length - 1];
             List<String> result = new ArrayList<String>();
             List<Integer> counts = new ArrayList<Integer>();
             for (int i = 0; i < array.length; i++) {
@@ -483,6 +482,7 @@ public class FavouritesFragment extends Fragment {
                     result.add(array[i]);
                 }
             }
+            favouriteIndexes = new String[result.size() - 1];
             String[] names = new String[result.size() - 1];
             String[] keyMeaning = new String[result.size() - 1];
             for (int i = 1; i < result.size(); i++) {

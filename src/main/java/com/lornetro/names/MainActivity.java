@@ -109,10 +109,10 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
                     intent.setData(Uri.parse("market://details?id=com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu"));
                     startActivity(intent);
                 } catch (Exception e) {
-                    // Both attempts use the same market URI. If neither can be started, the user
-                    // only gets a toast and the activity stays open.
+                    // Without a store app the web store is opened instead. If neither can be
+                    // started, the user only gets a toast and the activity stays open.
                     try {
-                        Uri uri = Uri.parse("market://details?id=com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu");
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu");
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(goToMarket);
                         ((Activity) context).finish();
@@ -430,8 +430,8 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
 
 
     /**
-     * Same prompt as showFeedbackDialog, but "No" only dismisses it. Used from the rate button so
-     * the app does not close.
+     * Same prompt as showFeedbackDialog, but "No" only dismisses it, and "Later" in the rate dialog
+     * too. Used from the rate button so the app does not close.
      */
     public void showSecondFeedbackDialog() {
 
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
                 .setMessage("Your suggestions are valuable to us .Do let us know what you feel.")
                 .setPositiveButton("Give Suggestion", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        showRateDialog(true);
+                        showRateDialog(false);
                     }
                 }).setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
@@ -682,10 +682,10 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
 
         adView = (AdView) findViewById(R.id.adView);
 
-        // When launched from a notification, it opens the detail screen straight away. It uses the
-        // "position" extra, which defaults to 0. The static currentIndex is set before
-        // startActivity so the new screen can read it.
-        if (getIntent().getBooleanExtra("NOTIFICATION", false)) {
+        // When launched from a notification, it opens the detail screen straight away, once: not
+        // again when the activity is recreated. It uses the "position" extra, which defaults to 0.
+        // The static currentIndex is set before startActivity so the new screen can read it.
+        if (savedInstanceState == null && getIntent().getBooleanExtra("NOTIFICATION", false)) {
 
             int position = getIntent().getIntExtra("position", 0);
             Intent alarmIntent = new Intent(this, AllahNameDetailActivity.class);

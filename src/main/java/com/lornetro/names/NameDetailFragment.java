@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu.R;
 import com.lornetro.globaldata.GlobalClass;
@@ -213,7 +214,7 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 
 		File imageFile = new File(mPath);
 
-		FileOutputStream outputStream;
+		FileOutputStream outputStream = null;
 		try {
 			outputStream = new FileOutputStream(imageFile);
 			int quality = 90;
@@ -221,12 +222,19 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 			outputStream.flush();
 			outputStream.close();
 			// Sharing is only started after the file has been written and closed; any I/O error
-			// skips it.
+			// skips it and says so.
 			shareImage(imageFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Could not save the screenshot", Toast.LENGTH_SHORT).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "Could not save the screenshot", Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (outputStream != null) outputStream.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -243,10 +251,10 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 		}
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		// With no saved language, or any value besides eng and urdu, the text arrays stay null.
+		// Any language but urdu, saved or not, shows the English texts.
 		String languagePref = prefs.getString("language", "");
 
-		if (languagePref.equals("eng")) {
+		if (!languagePref.equals("urdu")) {
 			if (category == 0) {
 				translations = getResources().getStringArray(R.array.allah_names_english);
 				details = getResources().getStringArray(R.array.allah_names_detail_english);
@@ -268,8 +276,7 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 
 	public void shareImage(File file) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		// The type is text/plain even though an image stream is attached.
-		intent.setType("text/plain");
+		intent.setType("image/jpeg");
 		intent.putExtra(Intent.EXTRA_SUBJECT,
 				getResources().getString(R.string.app_name));
 		intent.putExtra(Intent.EXTRA_TEXT, "I just found this Amazing App \"99 Names\" - Download here: https://play.google.com/store/apps/details?id=com.asmaulhusna99namesofallah.asmaulnabi.namesofallahandprophetmuhammadwithmeaningsinurdu");

@@ -103,9 +103,10 @@ public class ProphetNamesActivity extends Activity {
 				}
 
 				mediaPlayer = new MediaPlayer();
+				mediaPlayer.release();
 
 				// MediaPlayer.create returns a player that is already prepared, so it replaces the
-				// instance made on the line above.
+				// instance made and released on the lines above.
 				mediaPlayer = MediaPlayer.create(ProphetNamesActivity.this,
 						resID);
 
@@ -115,6 +116,7 @@ public class ProphetNamesActivity extends Activity {
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								mediaPlayer.pause();
+								mediaPlayer.release();
 								nameImage.setVisibility(View.GONE);
 								animationLayout.setVisibility(View.GONE);
 								gridView.setEnabled(true);
@@ -181,18 +183,17 @@ public class ProphetNamesActivity extends Activity {
 		// timestamps[currentIndex], that name, its 1-based counter and its image are shown and the
 		// index advances. timestamps and GlobalClass.nameImages are read at the same index as
 		// prophetNames, so they must stay the same length and in the same order.
-		if (mediaPlayer.getCurrentPosition() >= timestamps[currentIndex]) {
+		if (currentIndex < prophetNames.length
+				&& mediaPlayer.getCurrentPosition() >= timestamps[currentIndex]) {
 			final String name = prophetNames[currentIndex];
 			nameText.setText(name);
 			counterText.setText(String.valueOf(currentIndex + 1));
 			nameImage.setImageResource(GlobalClass.nameImages[currentIndex]);
 			nameImage.startAnimation(scaleAnimation);
 			Log.e("Names:", String.valueOf(currentIndex));
-			// The index stops at the last name, so after the final timestamp the last name is
-			// shown again on every pass, which restarts its animation each time until playback
-			// ends.
-			if (currentIndex < prophetNames.length - 1)
-				currentIndex++;
+			// The index moves past the last name, so after the final timestamp nothing more is
+			// shown until playback ends.
+			currentIndex++;
 		}
 
 	}
@@ -286,8 +287,8 @@ public class ProphetNamesActivity extends Activity {
 	public void onBackPressed() {
 
 		playButton.setEnabled(true);
-		// Both branches stop the same way: rewind, pause, show the grid again and drop the player
-		// reference. Only a back press with no player leaves the activity.
+		// Both branches stop the same way: rewind, pause, show the grid again and release the
+		// player. Only a back press with no player leaves the activity.
 		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
 			handler.removeCallbacks(updateTask);
@@ -300,7 +301,8 @@ public class ProphetNamesActivity extends Activity {
 			gridView.setVisibility(View.VISIBLE);
 			gridView.setEnabled(true);
 			nameImage.clearAnimation();
-			// The reference is cleared without release, so the next play tap creates a new player.
+			// The player is released and cleared, so the next play tap creates a new player.
+			mediaPlayer.release();
 			mediaPlayer = null;
 
 		} else if (mediaPlayer != null) {
@@ -313,6 +315,7 @@ public class ProphetNamesActivity extends Activity {
 			gridView.setEnabled(true);
 			gridView.setVisibility(View.VISIBLE);
 			nameImage.clearAnimation();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		} else {
 			super.onBackPressed();
@@ -400,6 +403,7 @@ public class ProphetNamesActivity extends Activity {
 					animationLayout.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
 					nameImage.clearAnimation();
+					mediaPlayer.release();
 					mediaPlayer = null;
 
 				} else if (mediaPlayer != null) {
@@ -413,6 +417,7 @@ public class ProphetNamesActivity extends Activity {
 					gridView.setEnabled(true);
 					gridView.setVisibility(View.VISIBLE);
 					nameImage.clearAnimation();
+					mediaPlayer.release();
 					mediaPlayer = null;
 
 				} else {
@@ -463,11 +468,13 @@ public class ProphetNamesActivity extends Activity {
 		super.onDestroy();
 		if (adView != null)
 			adView.destroy();
-		// The player is paused and rewound but not released when the activity is destroyed.
+		// The name updates stop, and the player is paused, rewound and released.
+		handler.removeCallbacks(updateTask);
 		if (mediaPlayer != null) {
 			mediaPlayer.seekTo(0);
 			
 			mediaPlayer.pause();
+			mediaPlayer.release();
 		}
 
 		if (telephonyManager != null)

@@ -40,10 +40,9 @@ public class SettingsFragment extends Fragment {
 		if (languageString.equals("")) {
 			selectedChoice = 0;
 			prefsEditor = defaultPrefs.edit();
-			// This writes a boolean under the same "language" key that is read as a string just
-			// above; it also switches prefsEditor to the defaultPrefs editor, which the OK handler
-			// reuses.
-			prefsEditor.putBoolean("language", true);
+			// This stores English under the "language" key; it also switches prefsEditor to the
+			// defaultPrefs editor, which the OK handler reuses.
+			prefsEditor.putString("language", "eng");
 			prefsEditor.commit();
 		}
 		if (languageString.equals("eng")) {

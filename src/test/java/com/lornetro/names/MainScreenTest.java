@@ -137,6 +137,9 @@ public class MainScreenTest {
         main.findViewById(R.id.rateBtn).performClick();
         press(dialog("Feedback"), AlertDialog.BUTTON_POSITIVE);
         press(dialog("Rate Us"), AlertDialog.BUTTON_NEGATIVE);
+        assertFalse(main.isFinishing());
+        drawerRow(main, 6);
+        press(dialog("Rate Us"), AlertDialog.BUTTON_NEGATIVE);
         assertTrue(main.isFinishing());
     }
 
@@ -285,6 +288,7 @@ public class MainScreenTest {
         idle();
         new ConfirmDialog(screen, screen, title, "", null, 3, results, "Donate", "").show();
         ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle();
 
         assertEquals(List.of(title + " 2 true", title + " 2 false", title + " 2 false", title + " 2 false"), results.results);

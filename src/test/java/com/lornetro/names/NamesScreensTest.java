@@ -184,13 +184,12 @@ public class NamesScreensTest {
         assertEquals("6. Al-Mu'min", text(detail, R.id.actionbarTxt_detail));
         countsTapsAndRepeats(detail, 5);
 
-        // The first visit hides the first help overlay; the second shows both.
+        // The first visit hides the first help overlay and shows the second; later visits show none.
         assertEquals(View.GONE, detail.findViewById(R.id.calib).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.calib_1).getVisibility());
         detail.findViewById(R.id.got_it_detail_1).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.calib_1).getVisibility());
         AllahNameDetailActivity second = Robolectric.buildActivity(AllahNameDetailActivity.class).setup().get();
-        assertEquals(View.VISIBLE, second.findViewById(R.id.calib).getVisibility());
-        second.findViewById(R.id.got_it_detail).performClick();
         assertEquals(View.GONE, second.findViewById(R.id.calib).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.calib_1).getVisibility());
 
@@ -220,13 +219,21 @@ public class NamesScreensTest {
             assertEquals(R.drawable.play_white, drawn(icon));
 
             detail.findViewById(R.id.play_layout).performClick();
-            shadowOf(GlobalClass.mediaPlayer).invokeCompletionListener();
+            player = GlobalClass.mediaPlayer;
+            shadowOf(player).invokeCompletionListener();
             assertEquals(R.drawable.play_white, drawn(icon));
 
             swipe(detail, 3);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
             detail.findViewById(R.id.play_layout).performClick();
             assertTrue(GlobalClass.mediaPlayer.isPlaying());
             assertEquals(R.raw.m_asma, shadowOf(GlobalClass.mediaPlayer).getSourceResId());
+
+            // A new detail screen, as the notification opens it, replaces an idle player.
+            player = GlobalClass.mediaPlayer;
+            shadowOf(player).invokeCompletionListener();
+            Robolectric.buildActivity(AllahNameDetailActivity.class).setup();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         } finally {
             GlobalClass.namesAudio = clips;
         }
@@ -323,7 +330,10 @@ public class NamesScreensTest {
     public void recitationStepsThroughTheNamesAndPausesForCalls() {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ProphetNamesActivity list = prophetList();
+        MainActivity main = home().get();
+        main.findViewById(R.id.layoutProphet_names).performClick();
+        ActivityController<ProphetNamesActivity> controller = open(main, ProphetNamesActivity.class);
+        ProphetNamesActivity list = controller.get();
         View play = list.findViewById(R.id.allah_Names_play_animation);
         View grid = list.findViewById(R.id.grid);
         View animation = list.findViewById(R.id.animation_layout_prophet);
@@ -358,8 +368,7 @@ public class NamesScreensTest {
 
         list.onBackPressed();
         idle();
-        assertFalse(player.isPlaying());
-        assertEquals(0, player.getCurrentPosition());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, animation.getVisibility());
         assertFalse(list.isFinishing());
@@ -367,17 +376,29 @@ public class NamesScreensTest {
         play.performClick();
         player = players.get(players.size() - 1);
         list.findViewById(R.id.imgBack_detail).performClick();
-        assertFalse(player.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertFalse(list.isFinishing());
 
         play.performClick();
-        shadowOf(players.get(players.size() - 1)).invokeCompletionListener();
+        player = players.get(players.size() - 1);
+        shadowOf(player).invokeCompletionListener();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertEquals(View.GONE, animation.getVisibility());
 
         list.onBackPressed();
         assertTrue(list.isFinishing());
+
+        // Closing the screen mid-recitation releases the player and stops the name updates.
+        play.performClick();
+        player = players.get(players.size() - 1);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        for (int task = 0; task < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

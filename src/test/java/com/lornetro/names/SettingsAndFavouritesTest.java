@@ -155,13 +155,23 @@ public class SettingsAndFavouritesTest {
 
     @Test
     public void favouritesListShowsEachEntryOnceAndPassesOverABadOne() {
-        prefs.edit().putString("favourite", "_4_x_4").commit();
+        prefs.edit().putString("favourite", "_4_x_4_5_5").commit();
         MainActivity main = home().get();
         drawerRow(main, 3);
         ListView list = (ListView) main.findViewById(R.id.list1);
-        assertEquals(2, list.getAdapter().getCount());
+        FavouritesFragment favourites = (FavouritesFragment) MainScreenTest.shown(main);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(3, favourites.favouriteIndexes.length);
         assertEquals("", row(list, 0, R.id.favNameTxt));
         assertEquals("As-Salam", row(list, 1, R.id.favNameTxt));
+
+        // Deleting one entry keeps the other repeated one once.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("_x_5_5", prefs.getString("favourite", ""));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, favourites.favouriteIndexes.length);
     }
 
     @Test
@@ -213,6 +223,21 @@ public class SettingsAndFavouritesTest {
     }
 
     @Test
+    public void unsetLanguageShowsEnglishAndACancelledChoiceKeepsIt() {
+        prefs.edit().putBoolean("first", true).commit();
+        View page = NamesScreensTest.page(NamesScreensTest.allahDetail(0).get(), 0);
+        assertEquals(NamesScreensTest.array(R.array.allah_names_english)[0], text(page, R.id.translationTxt));
+
+        MainActivity main = home().get();
+        drawerRow(main, 2);
+        main.findViewById(R.id.language_layout).performClick();
+        answer("Select Language", -1, AlertDialog.BUTTON_NEGATIVE);
+        main.findViewById(R.id.language_layout).performClick();
+        dialog("Select Language");
+        assertEquals("eng", prefs.getString("language", ""));
+    }
+
+    @Test
     public void resetRestoresTheDefaultsAndShowsHome() {
         MainActivity main = home().get();
         prefs.edit().putString("language", "urdu").putBoolean("is_notification", false).commit();
@@ -253,10 +278,13 @@ public class SettingsAndFavouritesTest {
         assertTrue(content.startsWith("Name of the day "));
 
         Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
-        MainActivity opened = Robolectric.buildActivity(MainActivity.class, tapped).setup().get();
+        ActivityController<MainActivity> openedController = Robolectric.buildActivity(MainActivity.class, tapped).setup();
+        MainActivity opened = openedController.get();
         AllahNameDetailActivity detail = follow(opened, AllahNameDetailActivity.class);
         String title = text(detail, R.id.actionbarTxt_detail);
         assertTrue(content, content.contains("\" " + title.substring(title.indexOf(". ") + 2) + " \""));
+        openedController.recreate();
+        assertNull(shadowOf(openedController.get()).getNextStartedActivity());
 
         notifications.cancelAll();
         prefs.edit().putBoolean("is_notification", false).commit();

@@ -26,10 +26,10 @@ public class NamesAdapter extends RecyclerView.Adapter {
 	GlobalClass globalData;
 	public DrawerItemClickListener listener;
 
-	NamesAdapter(String[] Titles, int[] Icons, DrawerItemClickListener listener, Context context) {
+	NamesAdapter(String[] titles, int[] icons, DrawerItemClickListener listener, Context context) {
 		super();
-		titles = Titles;
-		icons = Icons;
+		this.titles = titles;
+		this.icons = icons;
 		this.listener = listener;
 		this.context = context;
 		globalData = (GlobalClass) this.context;
@@ -51,9 +51,9 @@ public class NamesAdapter extends RecyclerView.Adapter {
 		 * Only view type 1 looks up child views; a header holder leaves every view field null, so
 		 * callers must check rowType before touching them.
 		 */
-		public ItemHolder(View itemView, int ViewType) {
+		public ItemHolder(View itemView, int viewType) {
 			super(itemView);
-			if (ViewType == 1) {
+			if (viewType == 1) {
 				layout = (RelativeLayout) itemView.findViewById(R.id.layout1);
 				titleText = (TextView) itemView.findViewById(R.id.rowText);
 				iconView = (ImageView) itemView.findViewById(R.id.rowIcon);
@@ -79,8 +79,8 @@ public class NamesAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup
-													 viewGroup, int position) {
-		return createHolder(viewGroup, position);
+													 viewGroup, int viewType) {
+		return createHolder(viewGroup, viewType);
 	}
 
 	@Override
@@ -132,17 +132,17 @@ public class NamesAdapter extends RecyclerView.Adapter {
 	/**
 	 * Returns null for any view type other than 0 or 1.
 	 */
-	public ItemHolder createHolder(ViewGroup parent, int ViewType) {
-		ItemHolder ih = null;
-		if (ViewType == 1) {
+	public ItemHolder createHolder(ViewGroup parent, int viewType) {
+		ItemHolder holder = null;
+		if (viewType == 1) {
 			View itemLayoutView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_row1, parent, false);
-			ih = new ItemHolder(itemLayoutView, ViewType);
-		} else if (ViewType == 0) {
+			holder = new ItemHolder(itemLayoutView, viewType);
+		} else if (viewType == 0) {
 			View itemLayoutView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.header, parent, false);
-			ih = new ItemHolder(itemLayoutView, ViewType);
+			holder = new ItemHolder(itemLayoutView, viewType);
 		}
-		return ih;
+		return holder;
 	}
 }

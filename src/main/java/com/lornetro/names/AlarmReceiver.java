@@ -31,30 +31,28 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public int randomInRange(int min, int max) {
 
 		Random r = new Random();
-		int i1 = r.nextInt(max - min + 1) + min;
-		return i1;
+		return r.nextInt(max - min + 1) + min;
 	}
 	
 	public void showNameOfDayNotification() {
 			
-		// The value is 1-based, so the pager position and detail index below use not_id - 1.
-		int not_id = randomInRange(1, 97);
+		// The value is 1-based, so the pager position and detail index below use nameNumber - 1.
+		int nameNumber = randomInRange(1, 97);
 	
 		// The id is always 1, so each alarm replaces the previous notification and reuses the same
 		// PendingIntent.
-		int notificationId = this.notificationId;		
 		
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
 			intent.putExtra("notificationID", notificationId );
 			intent.putExtra("checkAlarmactivity", "notification");
 			intent.putExtra("MainHeading", 1);
-			intent.putExtra("position", not_id - 1);
+			intent.putExtra("position", nameNumber - 1);
 			intent.putExtra("NOTIFICATION", true );
 		    
  			// Sets the static index before the activity starts, so audio created in its onCreate
  			// matches the shown name.
- 			AllahNameDetailActivity.currentIndex = not_id - 1; 
+ 			AllahNameDetailActivity.currentIndex = nameNumber - 1; 
  			intent.putExtra("from", "Allah");
 		    			
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,
@@ -63,10 +61,10 @@ public class AlarmReceiver extends BroadcastReceiver {
 			notification = new NotificationCompat.Builder(
 					context)
 					.setContentTitle("99 names")
-					.setContentText("Name of the day \" "+AllahNamesActivity.allahNames[not_id]+" \"").setTicker("99 Names Reminder!")
+					.setContentText("Name of the day \" "+AllahNamesActivity.allahNames[nameNumber]+" \"").setTicker("99 Names Reminder!")
 					.setWhen(System.currentTimeMillis())
 					.setContentIntent(pendingIntent)
-					.setDefaults(1)
+					.setDefaults(Notification.DEFAULT_SOUND)
 					.setAutoCancel(true)					
 					.setSmallIcon(R.drawable.logo)					
 					.build();

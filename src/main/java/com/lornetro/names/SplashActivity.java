@@ -30,8 +30,8 @@ public class SplashActivity extends Activity {
 		launchRunnable = new Runnable() {
 			@Override
 			public void run() {
-				Intent intt = new Intent(SplashActivity.this, MainActivity.class);
-				startActivity(intt);
+				Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+				startActivity(intent);
 				finish();
 			}
 		};

@@ -185,11 +185,11 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
             calendar.set(Calendar.AM_PM, Calendar.PM);
 
         }
-        // If the time has already passed today, it moves forward by 86,400,000 ms (24 h). For
-        // example, a 10:00 am alarm requested at 11:30 fires tomorrow at 10:00.
+        // If the time has already passed today, it moves forward by one day. For example, a
+        // 10:00 am alarm requested at 11:30 fires tomorrow at 10:00.
         if (System.currentTimeMillis() > calendar.getTimeInMillis()) {
 
-            calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000);
+            calendar.setTimeInMillis(calendar.getTimeInMillis() + AlarmManager.INTERVAL_DAY);
         }
 
         return calendar;
@@ -396,9 +396,8 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         Intent alarmIntent = new Intent(this, AlarmReceiver.class);
         alarmIntent.putExtra("ID", String.valueOf(111));
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 111, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        AlarmManager alarmManager = (AlarmManager) (this.getSystemService(Context.ALARM_SERVICE));
-        // The interval 1000 * 60 * 60 * 24 = 86,400,000 ms, which is one day.
-        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 1000 * 60 * 60 * 24, pendingIntent);
+        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
     }
 
     /**

@@ -216,7 +216,7 @@ public class SettingsFragment extends Fragment {
 	 * Builds today's date at the given 12-hour time, with 12 mapped to hour 0 so "12","am" is
 	 * midnight and "12","pm" is noon; for example 10,0,"am" gives 10:00:00.000 today.
 	 */
-	public Calendar computeAlarmTime(int hour, int minute, String am_pm) {
+	public Calendar computeAlarmTime(int hour, int minute, String amPm) {
 		Calendar alarmTime = Calendar.getInstance();
 		if (hour == 12) {
 			alarmTime.set(Calendar.HOUR, 0);
@@ -226,13 +226,13 @@ public class SettingsFragment extends Fragment {
 		alarmTime.set(Calendar.MINUTE, minute);
 		alarmTime.set(Calendar.SECOND, 0);
 		alarmTime.set(Calendar.MILLISECOND, 0);
-		if (am_pm.equals("am"))
+		if (amPm.equals("am"))
 			alarmTime.set(Calendar.AM_PM, Calendar.AM);
 		else
 			alarmTime.set(Calendar.AM_PM, Calendar.PM);
 		// Move a time that has already passed today to the next day
 		if (System.currentTimeMillis() > alarmTime.getTimeInMillis()) {
-			alarmTime.setTimeInMillis(86400000L + alarmTime.getTimeInMillis());
+			alarmTime.setTimeInMillis(AlarmManager.INTERVAL_DAY + alarmTime.getTimeInMillis());
 		}
 		return alarmTime;
 

@@ -624,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         setSupportActionBar(toolbar);
         // The built-in title is cleared because the toolbar's own actionbarTxt view shows the
         // title.
-        getSupportActionBar().setTitle((CharSequence) null);
+        getSupportActionBar().setTitle(null);
         fragmentManager = getSupportFragmentManager(); // getsupport equivalent of getFragmentManager for Fragment
 
 
@@ -643,11 +643,10 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
         recyclerView = (RecyclerView) findViewById(R.id.RecyclerView);
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         // 28 * 2 = 56 dp of margin, scaled by densityDpi / 160 to get pixels.
-        int adjust = (int) (28 * 2 * (displaymetrics.densityDpi / 160f));
-        int additionalCheckAdjust = screenW - adjust;
+        int margin = (int) (28 * 2 * (displaymetrics.densityDpi / 160f));
+        int drawerWidth = screenW - margin;
 
-        float goodWidth = (additionalCheckAdjust) / (displaymetrics.densityDpi / 160f);
-        recyclerView.getLayoutParams().width = (int) additionalCheckAdjust;
+        recyclerView.getLayoutParams().width = drawerWidth;
 
         recyclerView.setHasFixedSize(true); // Letting the system know that the list objects are of fixed size
 

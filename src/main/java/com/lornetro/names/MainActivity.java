@@ -375,15 +375,15 @@ public class MainActivity extends AppCompatActivity implements DrawerItemClickLi
     }
 
     /**
-     * name is sent as the "value" parameter, and what becomes the analytics event name.
+     * value is sent as the "value" parameter, and eventName becomes the analytics event name.
      */
-    public void logEvent(String name, String what) {
+    public void logEvent(String value, String eventName) {
 
         FirebaseAnalytics mFirebaseAnalytics;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("value", name);
-        mFirebaseAnalytics.logEvent(what, bundle);
+        bundle.putString("value", value);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     /**

@@ -295,7 +295,7 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 				// White is set for the capture only, then cleared to transparent right after.
 				sharingLayout.setBackgroundColor(Color.WHITE);
 				shareScreenshot();
-				sharingLayout.setBackgroundColor(0);
+				sharingLayout.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 	}

@@ -221,7 +221,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 
 		playingIcon.setImageResource(R.drawable.play_white);
 
-		Button OK_Button = (Button) this.findViewById(R.id.got_it_detail);
+		Button gotItButton = (Button) this.findViewById(R.id.got_it_detail);
 		calibrationShown = prefs.getBoolean("calibration_allah", false);
 
 		// On first launch the flag is stored and the first overlay is hidden right away, so only
@@ -235,8 +235,8 @@ public class AllahNameDetailActivity extends FragmentActivity
 			calibLayout1.setVisibility(View.GONE);
 		}
 
-		Button OK_Button1 = (Button) this.findViewById(R.id.got_it_detail_1);
-		OK_Button.setOnClickListener(new View.OnClickListener() {
+		Button gotItButton1 = (Button) this.findViewById(R.id.got_it_detail_1);
+		gotItButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -245,7 +245,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 			}
 		});
 		
-		OK_Button1.setOnClickListener(new View.OnClickListener() {
+		gotItButton1.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -272,8 +272,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 		// Opens at the position from the intent; the title shows it 1-based, e.g. position 0
 		// appears as "1. ".
 		viewPager.setCurrentItem(initialPosition);
-		int x=initialPosition+1;
-		globalApp.getActionBarTitle().setText(x+". "+nameList[initialPosition]);
+		globalApp.getActionBarTitle().setText((initialPosition + 1) + ". " + nameList[initialPosition]);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
@@ -331,8 +330,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 				currentIndex = position;
 				playingIcon.setImageResource(R.drawable.play_white);
 
-				int x=currentIndex+1;
-				globalApp.getActionBarTitle().setText(x+". "+nameList[position]);
+				globalApp.getActionBarTitle().setText((currentIndex + 1) + ". " + nameList[position]);
 
 				pageChangeCount++;
 

@@ -290,7 +290,6 @@ public class AllahNameDetailActivity extends FragmentActivity
 					String newFav[] = new String[fav.length - 1];
 
 					List<String> uniqueStrings = new ArrayList<>();
-					List<Integer> removableStrings = new ArrayList<>();
 
 					for (int i = 0; i < fav.length; i++) {
 						int c = 0;
@@ -363,7 +362,6 @@ public class AllahNameDetailActivity extends FragmentActivity
 					String fav[] = favourite.split("_");
 					String newFav[] = new String[fav.length - 1];
 					List<String> uniqueStrings = new ArrayList<>();
-					List<Integer> removableStrings = new ArrayList<>();
 
 					for (int i = 0; i < fav.length; i++) {
 						int c = 0;
@@ -466,7 +464,6 @@ public class AllahNameDetailActivity extends FragmentActivity
 					String fav[] = favourites.split("_");
 
 					List<String> uniqueStrings = new ArrayList<>();
-					List<Integer> removableStrings = new ArrayList<>();
 
 					for (int i = 0; i < fav.length; i++) {
 						int c = 0;

@@ -93,7 +93,6 @@ public class FavouritesFragment extends Fragment {
                 if (!text.equals("")) {
                     String[] array = text.split("_");
                     List<String> result = new ArrayList<String>();
-                    List<Integer> counts = new ArrayList<Integer>();
                     for (int i = 0; i < array.length; i++) {
                         int count = 0;
                         for (int j = i + 1; j < array.length; j++) {
@@ -116,7 +115,6 @@ public class FavouritesFragment extends Fragment {
                         // here. That leaves a null entry in names and keyMeaning.
                         try {
                             int index = Integer.valueOf(favouriteIndexes[i]);
-                            String nameFav = transliterations[index];
                             names[i] = transliterations[index];
                             keyMeaning[i] = englishNames[Integer.valueOf(favouriteIndexes[i])];
                         } catch (Exception e) {
@@ -166,7 +164,6 @@ public class FavouritesFragment extends Fragment {
                     if (!text.equals("")) {
                         String[] array = text.split("_");
                         List<String> result = new ArrayList<String>();
-                        List<Integer> counts = new ArrayList<Integer>();
                         for (int i = 0; i < array.length; i++) {
                             int count = 0;
                             for (int j = i + 1; j < array.length; j++) {
@@ -187,7 +184,6 @@ public class FavouritesFragment extends Fragment {
                         for (int i = 0; i < favouriteIndexes.length; i++) {
                             try {
                                 int index = Integer.valueOf(favouriteIndexes[i]);
-                                String nameFav = transliterations[index];
                                 names[i] = transliterations[index];
                                 keyMeaning[i] = englishNames[Integer.valueOf(favouriteIndexes[i])];
                             } catch (Exception e) {
@@ -218,15 +214,12 @@ public class FavouritesFragment extends Fragment {
             }
         });
 
-        // Only the Allah list is loaded at start, matching the default tab. text1 is read but not
-        // used here.
+        // Only the Allah list is loaded at start, matching the default tab.
         String text = prefs.getString("favourite", "");
-        String text1 = prefs.getString("favourite_", "");
         if (!text.equals("")) {
             // Favourites are stored as "_index_index..."; keep the last occurrence of each and skip the leading empty entry
             String[] array = text.split("_");
             List<String> result = new ArrayList<String>();
-            List<Integer> counts = new ArrayList<Integer>();
             for (int i = 0; i < array.length; i++) {
                 int count = 0;
                 for (int j = i + 1; j < array.length; j++) {
@@ -249,7 +242,6 @@ public class FavouritesFragment extends Fragment {
             for (int i = 0; i < favouriteIndexes.length; i++) {
                 try {
                     int index = Integer.valueOf(favouriteIndexes[i]);
-                    String nameFav = transliterations[index];
                     names[i] = transliterations[index];
                     keyMeaning[i] = englishNames[Integer.valueOf(favouriteIndexes[i])];
                 } catch (Exception e) {
@@ -373,7 +365,6 @@ public class FavouritesFragment extends Fragment {
                         if (!text1.equals("")) {
                             String[] array = text1.split("_");
                             List<String> result = new ArrayList<String>();
-                            List<Integer> counts = new ArrayList<Integer>();
                             for (int i = 0; i < array.length; i++) {
                                 int count = 0;
                                 for (int j = i + 1; j < array.length; j++) {
@@ -396,7 +387,6 @@ public class FavouritesFragment extends Fragment {
                                     // The arrays loaded at long-press time are used here, so
                                     // lookups match the current tab.
                                     int favIndex = Integer.valueOf(favouriteIndexes[i]);
-                                    String nameFav = transliterations[favIndex];
                                     names[i] = transliterations[favIndex];
                                     keyMeaning[i] = englishNames[Integer.valueOf(favouriteIndexes[i])];
                                 } catch (Exception e) {
@@ -470,7 +460,6 @@ public class FavouritesFragment extends Fragment {
         if (!text.equals("")) {
             String[] array = text.split("_");
             List<String> result = new ArrayList<String>();
-            List<Integer> counts = new ArrayList<Integer>();
             for (int i = 0; i < array.length; i++) {
                 int count = 0;
                 for (int j = i + 1; j < array.length; j++) {
@@ -491,7 +480,6 @@ public class FavouritesFragment extends Fragment {
             for (int i = 0; i < favouriteIndexes.length; i++) {
                 try {
                     int index = Integer.valueOf(favouriteIndexes[i]);
-                    String nameFav = transliterations[index];
                     names[i] = transliterations[index];
                     keyMeaning[i] = englishNames[Integer.valueOf(favouriteIndexes[i])];
                 } catch (Exception e) {

@@ -484,12 +484,10 @@ public class AllahNameDetailActivity extends FragmentActivity
 				}
 
 				if (newFav.equals("")) {
-					prefsEditor.putString("favourite", newFav
-							+ "");
+					prefsEditor.putString("favourite", newFav);
 					prefsEditor.commit();
 				} else {
-					prefsEditor.putString("favourite", newFav
-							+ "");
+					prefsEditor.putString("favourite", newFav);
 					prefsEditor.commit();
 				}
 

@@ -309,7 +309,7 @@ public class FavouritesFragment extends Fragment {
                 String title=favouriteIndexes[position]+"-"+transliterations[Integer.valueOf(favouriteIndexes[position])]+" ( "+englishNames[Integer.valueOf(favouriteIndexes[position])]+" )";
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setMessage("Are you sure, you want to unfavourite \""+transliterations[Integer.valueOf(favouriteIndexes[position])]+"\".");
-                builder.setTitle(""+title);
+                builder.setTitle(title);
                 builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -347,7 +347,7 @@ public class FavouritesFragment extends Fragment {
 
                         if (isAllahMode) {
 
-                            prefsEditor.putString("favourite", "" + text);
+                            prefsEditor.putString("favourite", text);
                             // commit() writes synchronously, so the read that follows sees the new
                             // value.
                             prefsEditor.commit();
@@ -355,7 +355,7 @@ public class FavouritesFragment extends Fragment {
                         }
                         else {
 
-                            prefsEditor.putString("favourite_", "" + text);
+                            prefsEditor.putString("favourite_", text);
                             prefsEditor.commit();
                             text1 = prefs.getString("favourite_", "");
                         }

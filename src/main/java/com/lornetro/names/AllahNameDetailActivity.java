@@ -109,7 +109,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 	 */
 	public void releaseMediaPlayer() {
 		try {
-			// Releasing medi  player.
+			// Releasing media player.
 			if (GlobalClass.mediaPlayer != null) {
 				GlobalClass.mediaPlayer.stop();
 				GlobalClass.mediaPlayer.release();
@@ -173,8 +173,8 @@ public class AllahNameDetailActivity extends FragmentActivity
 		toolbar = (Toolbar) findViewById(R.id.tool_bar_allah_names_detail);
 
 		titleText = (TextView) toolbar.findViewById(R.id.actionbarTxt_detail);
-		backButton = ((ImageView) toolbar.findViewById(R.id.imgBack_detail));
-		playAnimation = ((ImageView) toolbar.findViewById(R.id.allah_Names_play_animation));
+		backButton = (ImageView) toolbar.findViewById(R.id.imgBack_detail);
+		playAnimation = (ImageView) toolbar.findViewById(R.id.allah_Names_play_animation);
 		playAnimation.setVisibility(View.GONE);
 
 		transliterationNames = getResources().getStringArray(
@@ -194,7 +194,7 @@ public class AllahNameDetailActivity extends FragmentActivity
 
 		favouriteButton.setImageResource(R.drawable.favorite);
 
-		globalApp = ((GlobalClass) getApplicationContext());
+		globalApp = (GlobalClass) getApplicationContext();
 
 		globalApp.setActionBarTitle(titleText);
 		globalApp.getActionBarTitle().setText(nameList[0]);

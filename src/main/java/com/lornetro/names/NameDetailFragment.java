@@ -99,7 +99,7 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 					// These pages get a weight of 1.6 for the weight layout.
 					weightLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.6f));
 				}
-				nameDetailImg.setImageResource(globalApp.allahNameImages[position + 1]);
+				nameDetailImg.setImageResource(GlobalClass.allahNameImages[position + 1]);
 				transliteration.setText(transliterations[position]);
 				translation.setText(translations[position]);
 				detail.setText(details[position]);
@@ -111,7 +111,7 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 				if (position == 62 || position == 67 || position == 98 || position == 27) {
 					weightLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.6f));
 				}
-				nameDetailImg.setImageResource(globalApp.nameImages[position]);
+				nameDetailImg.setImageResource(GlobalClass.nameImages[position]);
 				transliteration.setText(transliterations[position]);
 				translation.setText(translations[position]);
 				detail.setText(details[position]);

@@ -41,7 +41,6 @@ public class AlarmReceiver extends BroadcastReceiver {
 	
 		// The id is always 1, so each alarm replaces the previous notification and reuses the same
 		// PendingIntent.
-		
 			Intent intent = new Intent(context, MainActivity.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP );
 			intent.putExtra("notificationID", notificationId );

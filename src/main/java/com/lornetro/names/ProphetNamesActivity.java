@@ -102,11 +102,7 @@ public class ProphetNamesActivity extends Activity {
 					mediaPlayer = null;
 				}
 
-				mediaPlayer = new MediaPlayer();
-				mediaPlayer.release();
-
-				// MediaPlayer.create returns a player that is already prepared, so it replaces the
-				// instance made and released on the lines above.
+				// MediaPlayer.create returns a player that is already prepared.
 				mediaPlayer = MediaPlayer.create(ProphetNamesActivity.this,
 						resID);
 

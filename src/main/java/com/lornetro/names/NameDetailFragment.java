@@ -263,7 +263,7 @@ public class NameDetailFragment extends android.support.v4.app.Fragment {
 				details = getResources().getStringArray(R.array.prophet_names_detail_english);
 			}
 
-		} else if (languagePref.equals("urdu")) {
+		} else {
 			if (category == 0) {
 				translations = getResources().getStringArray(R.array.allah_names_urdu);
 				details = getResources().getStringArray(R.array.allah_names_detail_urdu);
